@@ -1,0 +1,58 @@
+package me.teldarix.townyspout;
+
+import static org.hamcrest.CoreMatchers.containsString;
+import static org.junit.Assert.assertThat;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.PrintStream;
+import java.nio.file.Files;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import org.junit.Before;
+
+import server.ConsoleServer;
+
+/**
+ * Starts the console stand-in server, with the plug-in enabled from a fresh plugins folder, for each test.
+ */
+public abstract class ServerTest {
+	protected ConsoleServer server;
+	protected TownySpout plugin;
+	private final ByteArrayOutputStream console = new ByteArrayOutputStream();
+
+	@Before
+	public void startServer() throws Exception {
+		if (new File("plugins").exists()) {
+			try (Stream<java.nio.file.Path> files = Files.walk(new File("plugins").toPath())) {
+				files.sorted(Comparator.reverseOrder()).forEach(file -> file.toFile().delete());
+			}
+		}
+		server = new ConsoleServer(new PrintStream(console, true));
+		plugin = (TownySpout) server.getPlugin();
+	}
+
+	/** Runs lines of the console's grammar. */
+	protected void run(String... lines) throws Exception {
+		for (String line : lines) {
+			server.handle(line);
+		}
+	}
+
+	/** What the console printed since the last call. */
+	protected String console() {
+		String text = console.toString();
+		console.reset();
+		return text;
+	}
+
+	/** Waits for the player's screen to show the text, as a GUI sets its output label on a thread of its own. */
+	protected void assertShows(String player, String text) throws InterruptedException {
+		for (int i = 0; i < 200 && !server.show(player).contains(text); i++) {
+			Thread.sleep(10);
+		}
+		assertThat(server.show(player), containsString(text));
+	}
+}

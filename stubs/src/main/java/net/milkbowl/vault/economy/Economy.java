@@ -1,0 +1,12 @@
+// Stand-in for Vault's Economy: the server's money, by player.
+package net.milkbowl.vault.economy;
+
+import org.bukkit.entity.Player;
+
+public interface Economy {
+	double getBalance(Player player);
+
+	void depositPlayer(Player player, double amount);
+
+	void withdrawPlayer(Player player, double amount);
+}

@@ -1,0 +1,14 @@
+// Stand-in for Bukkit's Player: an online player who is sent messages and chats or issues commands.
+package org.bukkit.entity;
+
+import org.bukkit.Location;
+import org.bukkit.command.CommandSender;
+
+public interface Player extends CommandSender {
+	String getName();
+
+	Location getLocation();
+
+	/** Says the text in chat; a text starting with / is run as the player's command. */
+	void chat(String text);
+}
