@@ -33,6 +33,7 @@ public class TownySpout extends JavaPlugin {
 		getLogger().info("Spout 'n' Towny Enabled!");
 		getServer().getPluginManager().registerEvents(new KeyboardListener(this), this);
 		getServer().getPluginManager().registerEvents(new MenuListener(this), this);
+		getCommand("townyspout").setExecutor(new TownySpoutCommandExecutor(this));
 		BukkitScheduler scheduler = Bukkit.getServer().getScheduler();
 		scheduler.scheduleSyncRepeatingTask(this, new Runnable() {
 			public void run() {
@@ -66,6 +67,14 @@ public class TownySpout extends JavaPlugin {
 			getLogger().info("config.yml invalid, overwriting...");
 			saveDefaultConfig();
 		}
+	}
+
+
+	@Override
+	public void reloadConfig() {
+		super.reloadConfig();
+		loadConfig();
+		configHandler.refreshConfig();
 	}
 
 

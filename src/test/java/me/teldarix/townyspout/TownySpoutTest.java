@@ -6,6 +6,9 @@ import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 
 import org.junit.Test;
 
@@ -22,5 +25,26 @@ public class TownySpoutTest extends ServerTest {
 		assertShows("alice", "label: You don't belong to any town.");
 		plugin.onDisable();
 		assertThat(console(), containsString("Spout 'n' Towny Disabled!"));
+	}
+
+	@Test
+	public void helpNeedsItsNode() throws Exception {
+		run("join bob 0 0", "say bob /spoutandtowny");
+		assertThat(console(), containsString("[to bob] You don't have permission to do this."));
+		run("grant bob townyspout.cmd.help", "say bob /spoutandtowny");
+		assertThat(console(), containsString("[to bob] /spoutandtowny reload - Reloads the config."));
+	}
+
+	@Test
+	public void reloadReadsTheEditedConfigAndNeedsItsNode() throws Exception {
+		Path file = new File("plugins/Spout 'n' Towny/config.yml").toPath();
+		String config = new String(Files.readAllBytes(file), StandardCharsets.UTF_8);
+		Files.write(file, config.replace("messages:\n", "messages:\n  nameplate_from_town: aus\n").getBytes(StandardCharsets.UTF_8));
+		run("town oakvale alice", "join alice 0 0", "say alice /townyspout reload", "wait 20");
+		assertThat(console(), containsString("[to alice] You don't have permission to do this."));
+		assertThat(server.show("alice"), containsString("\"alice from Oakvale\""));
+		run("/townyspout reload", "wait 20");
+		assertThat(console(), containsString("[to console] TownySpout config reloaded."));
+		assertThat(server.show("alice"), containsString("\"alice aus Oakvale\""));
 	}
 }
