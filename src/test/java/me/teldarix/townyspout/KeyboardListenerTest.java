@@ -9,7 +9,7 @@ import org.junit.Test;
 public class KeyboardListenerTest extends ServerTest {
 	@Test
 	public void menuKeyOpensTheResidentGuiAfterTheDelay() throws Exception {
-		run("join bob 0 0", "grant bob *", "press bob m", "wait 19");
+		run("join bob 0 0", "grant bob spoutandtowny.gui.general", "press bob m", "wait 19");
 		assertThat(server.show("bob"), containsString("GAME_SCREEN"));
 		run("wait 1");
 		assertThat(server.show("bob"), containsString("label: Resident GUI"));
@@ -25,7 +25,7 @@ public class KeyboardListenerTest extends ServerTest {
 
 	@Test
 	public void mayorGetsTheMayorGuiOnHisHomeBlockOrByTheMayorKey() throws Exception {
-		run("town oakvale alice", "block 0 0 oakvale home", "join alice 0 0", "grant alice *", "press alice c", "wait 20");
+		run("town oakvale alice", "block 0 0 oakvale home", "join alice 0 0", "grant alice spoutandtowny.gui.mayor", "press alice c", "wait 20");
 		assertThat(server.show("alice"), containsString("GAME_SCREEN"));
 		run("press alice m", "wait 20");
 		assertThat(server.show("alice"), containsString("label: oakvale Mayor GUI"));

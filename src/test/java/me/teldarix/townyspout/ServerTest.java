@@ -13,6 +13,9 @@ import java.util.stream.Stream;
 
 import org.junit.Before;
 
+import com.palmergames.bukkit.towny.db.TownyDataSource;
+import com.palmergames.bukkit.towny.object.TownyUniverse;
+
 import server.ConsoleServer;
 
 /**
@@ -39,6 +42,15 @@ public abstract class ServerTest {
 		for (String line : lines) {
 			server.handle(line);
 		}
+	}
+
+	/** The player comes online at cell x,z with the node of the resident GUI, presses its key and waits for it. */
+	protected void openResidentGui(String player, int x, int z) throws Exception {
+		run("join " + player + " " + x + " " + z, "grant " + player + " spoutandtowny.gui.general", "press " + player + " m", "wait 20");
+	}
+
+	protected static TownyDataSource towny() {
+		return TownyUniverse.getDataSource();
 	}
 
 	/** What the console printed since the last call. */

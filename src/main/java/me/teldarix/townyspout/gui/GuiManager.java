@@ -25,10 +25,10 @@ public class GuiManager {
 	public static Map<SpoutPlayer, Gui> gui = new HashMap<SpoutPlayer, Gui>();
 
 	public void attachPopup(final SpoutPlayer splayer, final GenericPopup popup, String string, Plugin plugin) {
-		if (!splayer.hasPermission("townyspout.gui." + string) && this.plugin.config.getBoolean("use_permissions")) {
+		if (!splayer.hasPermission(string) && this.plugin.config.getBoolean("general.use_permissions")) {
 			splayer.sendMessage(this.plugin.config.getString("messages.nopermission"));
 		} else {
-			if (splayer.getActiveScreen() == ScreenType.GAME_SCREEN && splayer.hasPermission("townyspout.gui." + string)) {
+			if (splayer.getActiveScreen() == ScreenType.GAME_SCREEN && splayer.hasPermission(string)) {
 				Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 					public void run() {
 						splayer.getMainScreen().attachPopupScreen(popup);

@@ -23,15 +23,15 @@ import org.getspout.spoutapi.player.SpoutPlayer;
 public class MayorGui extends Gui {
 	public TownySpout plugin;
 	public GenericPopup popup;
-	public GuiManager gui = new GuiManager();
+	public GuiManager gui;
 
 	static GenericLabel labelTitle, labelTitleActions, labelTitlePermissions;
-	private static GenericLabel labelOutput;
+	private GenericLabel labelOutput;
 
 	public GenericTextField fieldValue;
-	static GenericCheckBox levelResident, levelAlly, levelOutsider;
+	GenericCheckBox levelResident, levelAlly, levelOutsider;
 	static GenericLabel titlePermissionTypes;
-	static GenericCheckBox permBuild, permDestroy, permSwitch, permItemUse;
+	GenericCheckBox permBuild, permDestroy, permSwitch, permItemUse;
 	static GenericButton setPermissions, addPlayer, kickPlayer, toggleOpen;
 	static GenericContainer playerContainer, playerContainer1;
 	static GenericButton setTaxes, toggleTaxMode;
@@ -42,6 +42,7 @@ public class MayorGui extends Gui {
 
 	public MayorGui(SpoutPlayer splayer, TownySpout townyspout) {
 		plugin = townyspout;
+		gui = new GuiManager(townyspout);
 		Gui gui = GuiManager.gui.get(splayer);
 		if (gui == null || splayer.getActiveScreen() == ScreenType.GAME_SCREEN) {
 			this.popup = new GenericPopup();

@@ -26,15 +26,11 @@ public class ResidentGui extends Gui {
 	private SpoutPlayer splayer;
 	public TownySpout plugin;
 	public GenericPopup popup;
-	public GuiManager gui = new GuiManager();
+	public GuiManager gui;
 
 	//GUI components
 	static GenericLabel labelTitle, labelTitlePermissions, labelTitleManagement;
-	/**
-	 * These widgets are static and recreated on every openPopup. So every ResidentGui instance
-	 * reads the widgets of the most recently opened one.
-	 */
-	private static GenericLabel labelOutput;
+	private GenericLabel labelOutput;
 	public GenericTextField fieldValue;
 	static GenericContainer townContainer, townContainer1;
 	static GenericButton buttonJoinTown, buttonLeaveTown, buttonCreateTown;
@@ -43,13 +39,14 @@ public class ResidentGui extends Gui {
 	static GenericContainer plotContainer, plotContainer1;
 	static GenericButton buttonBuyPlot, buttonSellPlot, buttonAbortSale;
 	//Permissions Checkboxes
-	static GenericCheckBox levelResident, levelAlly, levelOutsider;
+	GenericCheckBox levelResident, levelAlly, levelOutsider;
 	static GenericLabel titlePermissionTypes;
-	static GenericCheckBox permBuild, permDestroy, permSwitch, permItemUse;
+	GenericCheckBox permBuild, permDestroy, permSwitch, permItemUse;
 	static GenericButton setPermissions;
 
 	public ResidentGui(SpoutPlayer splayer, TownySpout townyspout) {
 		this.plugin = townyspout;
+		this.gui = new GuiManager(townyspout);
 		this.splayer = splayer;
 		Gui desiredGui = GuiManager.gui.get(splayer);
 

@@ -249,13 +249,13 @@ public class MenuListener implements Listener{
 				getResgui(splayer).setOutputLabel(plugin.config.getString("messages.error_wilderness_block"));
 			}
 		}
-		if(buttonIs(button,"perm_resident")){
+		if(buttonIs(button,"gui.perm_resident")){
 			getResgui(splayer).keepCheckBoxResident();
 		}
-		if(buttonIs(button,"perm_ally")){
+		if(buttonIs(button,"gui.perm_ally")){
 			getResgui(splayer).keepCheckBoxAlly();
 		}
-		if(buttonIs(button,"perm_outsider")){
+		if(buttonIs(button,"gui.perm_outsider")){
 			getResgui(splayer).keepCheckBoxOutsider();
 		}
 	}
@@ -385,7 +385,7 @@ public class MenuListener implements Listener{
 				splayer.sendMessage(plugin.config.getString("messages.gui_mayor.name_set")+" "+getMayorGui(splayer).fieldValue.getText());
 
 			} else{
-				getMayorGui(splayer).setOutputLabel(plugin.config.getString("messages.error_invalid_town_Name"));
+				getMayorGui(splayer).setOutputLabel(plugin.config.getString("messages.error_invalid_town_name"));
 			}
 		}
 		
