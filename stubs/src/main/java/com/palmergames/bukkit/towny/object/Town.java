@@ -36,10 +36,6 @@ public class Town {
 		return residents.contains(resident);
 	}
 
-	public List<Resident> getResidents() {
-		return residents;
-	}
-
 	public void addResident(Resident resident) throws AlreadyRegisteredException {
 		if (resident.hasTown()) {
 			throw new AlreadyRegisteredException(resident + " belongs to a town already.");
