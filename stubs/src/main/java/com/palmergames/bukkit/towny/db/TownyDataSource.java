@@ -48,12 +48,14 @@ public class TownyDataSource {
 	}
 
 	public Resident newResident(String name) throws AlreadyRegisteredException {
-		if (getResidents().stream().anyMatch(resident -> resident.getName().equalsIgnoreCase(name))) {
-			throw new AlreadyRegisteredException(name + " is registered already.");
+		try {
+			getResident(name);
+		} catch (NotRegisteredException e) {
+			Resident resident = new Resident(name);
+			residents.add(resident);
+			return resident;
 		}
-		Resident resident = new Resident(name);
-		residents.add(resident);
-		return resident;
+		throw new AlreadyRegisteredException(name + " is registered already.");
 	}
 
 	public Town newTown(String name) throws AlreadyRegisteredException {
