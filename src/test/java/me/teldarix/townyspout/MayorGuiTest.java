@@ -106,5 +106,7 @@ public class MayorGuiTest extends ServerTest {
 		run("click alice Allies", "click alice Switch", "click alice Set permissions");
 		assertShows("alice", "label: Permissions set.");
 		assertEquals("allySwitch", oakvale.getPermissions().toString());
+		run("click alice Allies", "click alice Build", "click alice Set permissions");
+		assertEquals("allyBuild", oakvale.getPermissions().toString());
 	}
 }

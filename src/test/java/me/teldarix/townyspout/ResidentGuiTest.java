@@ -80,12 +80,15 @@ public class ResidentGuiTest extends ServerTest {
 	@Test
 	public void buyAPlotForSale() throws Exception {
 		run("town oakvale alice", "resident carol oakvale", "block 1 1 oakvale owner=carol price=100",
-				"join carol 5 5", "money bob 150");
+				"block 2 1 oakvale price=30", "money bob 150");
 		openResidentGui("bob", 1, 1);
-		run("click bob Buy plot");
+		run("click bob Buy plot", "join carol 5 5");
 		assertShows("bob", "label: You bought this plot.");
 		assertThat(server.show("bob"), containsString("money 50.0"));
 		assertThat(server.show("carol"), containsString("money 100.0"));
+		run("join bob 2 1", "click bob Buy plot");
+		assertEquals(30, towny().getTown("oakvale").getHoldingBalance(), 0);
+		assertTrue(plot(2, 1).isOwner(towny().getResident("bob")));
 		assertTrue(plot(1, 1).isOwner(towny().getResident("bob")));
 		run("click bob Buy plot");
 		assertShows("bob", "label: This plot is not for sale.");
@@ -107,6 +110,12 @@ public class ResidentGuiTest extends ServerTest {
 		run("click bob Abort sale");
 		assertShows("bob", "label: This plot is not for sale any more.");
 		assertFalse(plot(1, 1).isForSale());
+		run("block 2 1 oakvale");
+		openResidentGui("alice", 2, 1);
+		run("type alice 25", "click alice Sell plot");
+		assertEquals(25, plot(2, 1).getPlotPrice(), 0);
+		run("click alice Abort sale");
+		assertShows("alice", "label: This plot is not for sale any more.");
 	}
 
 	@Test
@@ -121,6 +130,8 @@ public class ResidentGuiTest extends ServerTest {
 		assertShows("bob", "label: Permissions set.");
 		assertEquals("residentBuild,residentDestroy", plot(1, 1).getPermissions().toString());
 		assertThat(server.show("bob"), not(containsString("[x]")));
+		run("click bob Residents", "click bob Build", "click bob Set permissions");
+		assertEquals("residentBuild", plot(1, 1).getPermissions().toString());
 	}
 
 	@Test

@@ -63,6 +63,16 @@ public class Server {
 		return players.get(name.toLowerCase());
 	}
 
+	/** The online player of that name, else one known by the name alone. */
+	public OfflinePlayer getOfflinePlayer(final String name) {
+		Player player = getPlayer(name);
+		return player != null ? player : new OfflinePlayer() {
+			public String getName() {
+				return name;
+			}
+		};
+	}
+
 	public Player[] getOnlinePlayers() {
 		return players.values().toArray(new Player[0]);
 	}

@@ -47,7 +47,7 @@ public class GuiManager {
 	}
 
 	public boolean isPopupOpened(SpoutPlayer splayer) {
-		if (splayer.getActiveScreen() != ScreenType.GAME_SCREEN) {
+		if (splayer.getActiveScreen() == ScreenType.GAME_SCREEN) {
 			return false;
 		} else {
 			return true;

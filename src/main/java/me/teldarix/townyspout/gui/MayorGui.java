@@ -181,7 +181,9 @@ public class MayorGui extends Gui {
 								.replace(permLevel + "Build", "").replace(permLevel + "Destroy", "")
 								.replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
 					} else {
-						residentsTown.setPermissions(selectedPermissions + "," + residentsTown.getPermissions().toString());
+						residentsTown.setPermissions(selectedPermissions + "," + residentsTown.getPermissions().toString()
+								.replace(permLevel + "Build", "").replace(permLevel + "Destroy", "")
+								.replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
 					}
 				}
 				setOutputLabel(plugin.config.getString("messages.gui.permissions_set"));

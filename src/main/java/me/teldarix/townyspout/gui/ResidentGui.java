@@ -219,9 +219,8 @@ public class ResidentGui extends Gui {
 						townblock.setPermissions(townblock.getPermissions().toString().replace(permLevel + "Build", "").replace(permLevel + "Destroy", "").replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
 					} 
 					else {
-						// The new entries are put in front of the existing string, and the old
-						// entries are kept.
-						townblock.setPermissions(selectedPermissions + "," + townblock.getPermissions().toString());
+						// The new entries replace this level's old ones; other levels are kept.
+						townblock.setPermissions(selectedPermissions + "," + townblock.getPermissions().toString().replace(permLevel + "Build", "").replace(permLevel + "Destroy", "").replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
 					}
 
 					setOutputLabel(plugin.config.getString("messages.gui.permissions_set"));

@@ -131,7 +131,7 @@ public class KeyboardListener implements Listener {
 		}
 		try {
 			resident = TownyUniverse.getDataSource().getResident(splayer.getName());
-		} catch (NotRegisteredException e) {}
+		} catch (NotRegisteredException e) { return; }
 		String[] map = { "map" };
 		if (key.toString().equals(mapkey)) // toggle map key
 		{

@@ -20,7 +20,7 @@ import me.teldarix.townyspout.gui.MayorGui;
 import me.teldarix.townyspout.gui.ResidentGui;
 
 import org.bukkit.ChatColor;
-import org.bukkit.entity.Player;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
 import org.getspout.spoutapi.event.screen.ButtonClickEvent;
@@ -192,8 +192,11 @@ public class MenuListener implements Listener{
 				if(plot.isForSale()){
 					if(plugin.economy.getBalance(splayer) >= plot.getPlotPrice()){
 						try {
-							Player exOwner = plugin.getServer().getPlayer(plot.getResident().toString());
-							plugin.economy.depositPlayer(exOwner, plot.getPlotPrice());
+							if(plot.hasResident()){
+								OfflinePlayer exOwner = plugin.getServer().getOfflinePlayer(plot.getResident().toString());
+								plugin.economy.depositPlayer(exOwner, plot.getPlotPrice());
+							}else
+								plot.getTown().collect(plot.getPlotPrice());
 						} catch (NotRegisteredException ex) {
 						} 
 						plugin.economy.withdrawPlayer(splayer, plot.getPlotPrice());
@@ -213,7 +216,7 @@ public class MenuListener implements Listener{
 		if(buttonIs(button,"gui.sell")){
 			TownBlock plot = TownyUniverse.getTownBlock(splayer.getLocation());
 			try {
-				if(plot.getResident().equals(resident) || plot.getTown().equals(resident.getTown()) && resident.isMayor()){ //plot owner, or mayor of the plot's town
+				if(plot.hasResident() && plot.getResident().equals(resident) || plot.getTown().equals(resident.getTown()) && resident.isMayor()){ //plot owner, or mayor of the plot's town
 					try{
 						if(Double.parseDouble(getResgui(splayer).fieldValue.getText())>0){
 							Double d = Double.parseDouble(getResgui(splayer).fieldValue.getText());
@@ -236,7 +239,7 @@ public class MenuListener implements Listener{
 
 			try{
 				plot.getTown();
-				if(plot.getResident().equals(resident) || plot.hasTown() && plot.getTown().equals(resident.getTown()) && resident.isMayor()){ //plot owner, or mayor of the plot's town
+				if(plot.hasResident() && plot.getResident().equals(resident) || plot.hasTown() && plot.getTown().equals(resident.getTown()) && resident.isMayor()){ //plot owner, or mayor of the plot's town
 					plot.setPlotPrice(-1);
 					getResgui(splayer).setOutputLabel(plugin.config.getString("messages.gui.plot_not_forsale"));
 				

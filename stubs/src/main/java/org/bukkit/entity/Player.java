@@ -2,9 +2,10 @@
 package org.bukkit.entity;
 
 import org.bukkit.Location;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.CommandSender;
 
-public interface Player extends CommandSender {
+public interface Player extends CommandSender, OfflinePlayer {
 	String getName();
 
 	Location getLocation();

@@ -4,6 +4,7 @@ package net.milkbowl.vault.economy;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.OfflinePlayer;
 import org.bukkit.entity.Player;
 
 public class MemoryEconomy implements Economy {
@@ -21,8 +22,8 @@ public class MemoryEconomy implements Economy {
 		return getBalance(player.getName());
 	}
 
-	public void depositPlayer(Player player, double amount) {
-		setBalance(player.getName(), getBalance(player) + amount);
+	public void depositPlayer(OfflinePlayer player, double amount) {
+		setBalance(player.getName(), getBalance(player.getName()) + amount);
 	}
 
 	public void withdrawPlayer(Player player, double amount) {

@@ -18,7 +18,7 @@ public class Town {
 	private Nation nation;
 	private TownBlock homeBlock;
 	private boolean open, taxPercentage;
-	private double taxes;
+	private double taxes, holdings;
 
 	public Town(String name) {
 		this.name = name;
@@ -114,6 +114,15 @@ public class Town {
 
 	public void setTaxes(double taxes) {
 		this.taxes = taxes;
+	}
+
+	/** Pays the amount into the town's bank. */
+	public void collect(double amount) {
+		holdings += amount;
+	}
+
+	public double getHoldingBalance() {
+		return holdings;
 	}
 
 	public String getTownBoard() {

@@ -44,6 +44,10 @@ public class TownBlock {
 		return resident;
 	}
 
+	public boolean hasResident() {
+		return resident != null;
+	}
+
 	public void setResident(Resident resident) {
 		this.resident = resident;
 	}
