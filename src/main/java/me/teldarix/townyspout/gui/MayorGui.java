@@ -71,7 +71,7 @@ public class MayorGui extends Gui {
 		} catch (NotRegisteredException e) {
 			//Not needed to handle this
 		}
-		labelTitle = (GenericLabel) new GenericLabel(restown.toString() + " " + plugin.config.getString("messages.gui_mayor.title")).setScale(1.0F).setWidth(100).setHeight(20).setX(165).setY(5);
+		labelTitle = (GenericLabel) new GenericLabel(restown + " " + plugin.config.getString("messages.gui_mayor.title")).setScale(1.0F).setWidth(100).setHeight(20).setX(165).setY(5);
 		labelTitleActions = (GenericLabel) new GenericLabel(plugin.config.getString("messages.gui_mayor.title_actions")).setWidth(195).setHeight(10).setX(20).setY(33);
 		labelTitlePermissions = (GenericLabel) new GenericLabel(plugin.config.getString("messages.gui_mayor.title_permissions")).setWidth(195).setHeight(50).setX(235).setY(33);
 		labelOutput = (GenericLabel) ((GenericLabel) new GenericLabel().setText(null).setWidth(120).setHeight(30).setY(220).setX(20)).setText("");
@@ -132,13 +132,12 @@ public class MayorGui extends Gui {
 	}
 
 	public void setOutputLabel(final String output) {
-		Thread thread = new Thread(new Runnable() {
+		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				labelOutput.setText(output);
 			}
-		});
-		thread.start();
+		}).start();
 	}
 
 	@SuppressWarnings("deprecation")

@@ -85,29 +85,29 @@ public class ResidentGui extends Gui {
 		labelOutput.setText("");
 		fieldValue = (GenericTextField) new GenericTextField().setWidth(95).setHeight(15).setY(60).setX(60).setTooltip(plugin.config.getString("messages.gui.enter_value"));
 		//Join
-		buttonJoinTown = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.join"));
+		buttonJoinTown = new GenericButton(plugin.config.getString("messages.gui.join"));
 		//Leave
-		buttonLeaveTown = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.leave"));
+		buttonLeaveTown = new GenericButton(plugin.config.getString("messages.gui.leave"));
 		//Create
-		buttonCreateTown = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.create"));
+		buttonCreateTown = new GenericButton(plugin.config.getString("messages.gui.create"));
 		//join leave container
 		townContainer1 = (GenericContainer) new GenericContainer().setLayout(ContainerType.HORIZONTAL).insertChild(1, buttonJoinTown).insertChild(2, buttonLeaveTown);
 		//in town management container
 		townContainer = (GenericContainer) new GenericContainer().insertChild(2, townContainer1).insertChild(3, buttonCreateTown);
 		townContainer.setWidth(135).setHeight(30).setX(40).setY(85);
 		//Add Friends
-		buttonAddFriend = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.addFriend"));
+		buttonAddFriend = new GenericButton(plugin.config.getString("messages.gui.addFriend"));
 	    //Remove Friends
-		buttonRemoveFriend = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.removeFriend"));
+		buttonRemoveFriend = new GenericButton(plugin.config.getString("messages.gui.removeFriend"));
 		//FriendsContainer
 		friendsContainer = (GenericContainer) new GenericContainer().setLayout(ContainerType.HORIZONTAL).insertChild(1, buttonAddFriend).insertChild(2, buttonRemoveFriend);
 		friendsContainer.setWidth(135).setHeight(15).setX(40).setY(135);
 		//Buy plot
-		buttonBuyPlot = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.buy"));
+		buttonBuyPlot = new GenericButton(plugin.config.getString("messages.gui.buy"));
 		//Sell plot
-		buttonSellPlot = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.sell"));
+		buttonSellPlot = new GenericButton(plugin.config.getString("messages.gui.sell"));
 		//Abort Sale
-		buttonAbortSale = (GenericButton) new GenericButton(plugin.config.getString("messages.gui.abort_sale"));
+		buttonAbortSale = new GenericButton(plugin.config.getString("messages.gui.abort_sale"));
 		//Plot options
 		plotContainer1 = (GenericContainer) new GenericContainer().setLayout(ContainerType.HORIZONTAL).insertChild(1, buttonSellPlot).insertChild(2, buttonAbortSale);
 		// Buy is inserted at index 3 and the sell/abort row at index 2, matching the order used in

@@ -44,7 +44,7 @@ public class NameplateHandler {
 				SpoutPlayer splayer = null;
 				Player player = plugin.getServer().getPlayer(resident.toString());
 				// Residents without an online player are skipped.
-				if (plugin.getServer().getPlayer(resident.toString()) != null)
+				if (player != null)
 				{
 					splayer = SpoutCraftPlayer.getPlayer(player);
 				}

@@ -271,10 +271,9 @@ public class MenuListener implements Listener{
 			getMayorGui(splayer).resetCheckBoxes();
 		}
 		
-		Resident mayor = resident;
 		Town mayorsTown = null;
 		try {
-			mayorsTown = mayor.getTown();
+			mayorsTown = resident.getTown();
 		} catch (NotRegisteredException e) {}
 		
 		//User clicked "confirm" button
