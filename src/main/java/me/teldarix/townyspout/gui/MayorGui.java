@@ -43,12 +43,12 @@ public class MayorGui extends Gui {
 	public MayorGui(SpoutPlayer splayer, TownySpout townyspout) {
 		plugin = townyspout;
 		gui = new GuiManager(townyspout);
-		Gui gui = GuiManager.gui.get(splayer);
-		if (gui == null || splayer.getActiveScreen() == ScreenType.GAME_SCREEN) {
+		Gui existingGui = GuiManager.gui.get(splayer);
+		if (existingGui == null || splayer.getActiveScreen() == ScreenType.GAME_SCREEN) {
 			this.popup = new GenericPopup();
 			openPopup(true, false, splayer);
 		} else {
-			this.popup = gui.getPopup();
+			this.popup = existingGui.getPopup();
 			openPopup(false, true, splayer);
 		}
 		GuiManager.gui.put(splayer, this);

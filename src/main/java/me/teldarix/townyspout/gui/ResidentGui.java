@@ -48,15 +48,15 @@ public class ResidentGui extends Gui {
 		this.plugin = townyspout;
 		this.gui = new GuiManager(townyspout);
 		this.splayer = splayer;
-		Gui desiredGui = GuiManager.gui.get(splayer);
+		Gui existingGui = GuiManager.gui.get(splayer);
 
 		// Builds a new popup when none is registered for this player or the player is back on the
 		// game screen. Otherwise the existing popup is reused and refilled.
-		if (desiredGui == null || splayer.getActiveScreen() == ScreenType.GAME_SCREEN) {
+		if (existingGui == null || splayer.getActiveScreen() == ScreenType.GAME_SCREEN) {
 			popup = new GenericPopup();
 			openPopup(true, false);
 		} else {
-			popup = desiredGui.getPopup();
+			popup = existingGui.getPopup();
 			openPopup(false, true);
 		}
 		// Registers this instance so the next ResidentGui for this player can find and reuse its
