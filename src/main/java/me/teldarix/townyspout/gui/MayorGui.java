@@ -175,14 +175,14 @@ public class MayorGui extends Gui {
 				if (residentsTown.getPermissions().toString().equals("denyAll")) {
 					residentsTown.setPermissions(selectedPermissions);
 				} else {
+					// The town's permissions without this level's old entries; other levels are kept.
+					String otherLevels = residentsTown.getPermissions().toString()
+							.replace(permLevel + "Build", "").replace(permLevel + "Destroy", "")
+							.replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", "");
 					if (permTypesOn.toString().equals("[]")) {
-						residentsTown.setPermissions(residentsTown.getPermissions().toString()
-								.replace(permLevel + "Build", "").replace(permLevel + "Destroy", "")
-								.replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
+						residentsTown.setPermissions(otherLevels);
 					} else {
-						residentsTown.setPermissions(selectedPermissions + "," + residentsTown.getPermissions().toString()
-								.replace(permLevel + "Build", "").replace(permLevel + "Destroy", "")
-								.replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
+						residentsTown.setPermissions(selectedPermissions + "," + otherLevels);
 					}
 				}
 				setOutputLabel(plugin.config.getString("messages.gui.permissions_set"));

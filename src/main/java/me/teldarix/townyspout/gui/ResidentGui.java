@@ -209,6 +209,8 @@ public class ResidentGui extends Gui {
 				// Only the plot's owner, or a mayor whose own town holds this block, may change
 				// its permissions.
 				if (townblock.isOwner(resident) || (residentsTown.hasTownBlock(townblock) && resident.isMayor())) {
+					// The plot's permissions without this level's old entries; other levels are kept.
+					String otherLevels = townblock.getPermissions().toString().replace(permLevel + "Build", "").replace(permLevel + "Destroy", "").replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", "");
 					//sets the permissions
 					//Case: the plot currently denies everything (denyAll)
 					if (townblock.getPermissions().toString().equals("denyAll")) {
@@ -216,11 +218,10 @@ public class ResidentGui extends Gui {
 					} 
 					//Case: wants to deactivate all the permissions regarding a certain level
 					else if (permTypesOn.toString().equals("[]")) {
-						townblock.setPermissions(townblock.getPermissions().toString().replace(permLevel + "Build", "").replace(permLevel + "Destroy", "").replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
+						townblock.setPermissions(otherLevels);
 					} 
 					else {
-						// The new entries replace this level's old ones; other levels are kept.
-						townblock.setPermissions(selectedPermissions + "," + townblock.getPermissions().toString().replace(permLevel + "Build", "").replace(permLevel + "Destroy", "").replace(permLevel + "Switch", "").replace(permLevel + "ItemUse", ""));
+						townblock.setPermissions(selectedPermissions + "," + otherLevels);
 					}
 
 					setOutputLabel(plugin.config.getString("messages.gui.permissions_set"));
