@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.util.Comparator;
+import java.util.Set;
 import java.util.stream.Stream;
 
 import org.junit.Before;
@@ -36,10 +37,16 @@ public abstract class ServerTest {
 		plugin = (TownySpout) server.getPlugin();
 	}
 
-	/** Runs lines of the console's grammar. */
+	/** Runs lines of the console's grammar, each after the threads the one before started have ended (a GUI sets its output label on a thread of its own). */
 	protected void run(String... lines) throws Exception {
 		for (String line : lines) {
+			Set<Thread> before = Thread.getAllStackTraces().keySet();
 			server.handle(line);
+			for (Thread thread : Thread.getAllStackTraces().keySet()) {
+				if (!before.contains(thread)) {
+					thread.join();
+				}
+			}
 		}
 	}
 
@@ -59,11 +66,7 @@ public abstract class ServerTest {
 		return text;
 	}
 
-	/** Waits for the player's screen to show the text, as a GUI sets its output label on a thread of its own. */
-	protected void assertShows(String player, String text) throws InterruptedException {
-		for (int i = 0; i < 200 && !server.show(player).contains(text); i++) {
-			Thread.sleep(10);
-		}
+	protected void assertShows(String player, String text) {
 		assertThat(server.show(player), containsString(text));
 	}
 }
